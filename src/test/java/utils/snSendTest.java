@@ -14,6 +14,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import config.snConfigVars;
 import connect.snSendSMSFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -171,7 +172,7 @@ public class snSendTest
 		configure("Send Mail Via Staging Database with Attachments=1");
 		assertTrue(new snSendEMail().snSendEMail("", null, "a@localhost", null, null, "S", "T", files("one", "two"), new String[1]));
 		byte[] stored = query("SELECT ATTACHMENTS FROM MAIL_STAGING").getBytes(1);
-		snAttachmentObject attachments = (snAttachmentObject) new ObjectInputStream(new java.io.ByteArrayInputStream(stored)).readObject();
+		snAttachmentObject attachments = (snAttachmentObject) new ObjectInputStream(new ByteArrayInputStream(stored)).readObject();
 		assertArrayEquals(new String[] { "file0.txt", "file1.txt" }, attachments.getFileNames());
 		assertEquals("two", new String(attachments.getFileContents()[1], "UTF-8"));
 		assertEquals(0, mail.getReceivedMessages().length);
