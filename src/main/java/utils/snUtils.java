@@ -111,8 +111,8 @@ public class snUtils
     	{
 			// paramName is used as a regular expression, so its metacharacters are not matched
 			// literally. Removing b from "a=1&b=2&c=3" splits it into "a=1&" and "c=3", giving
-			// "a=1&c=3".
-			Pattern patt = Pattern.compile(paramName+paramPattern);
+			// "a=1&c=3". The name must start the string or follow '&' or '?', so "id" leaves "userid" alone.
+			Pattern patt = Pattern.compile("(?<![^&?])"+paramName+paramPattern);
 			String[] resultStr = patt.split(urlQueryString) ;
 			for(int i = 0; i < resultStr.length; i++)
 			{

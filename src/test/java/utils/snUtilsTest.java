@@ -59,5 +59,6 @@ public class snUtilsTest
 	{
 		assertEquals("a=1&c=3", u.removeParamFromURLQueryString("a=1&b=2&c=3", "b"));
 		assertEquals("a=1&b=2", u.removeParamFromURLQueryString("a=1&b=2&c=3", "c"));
+		assertEquals("userid=5", u.removeParamFromURLQueryString("userid=5&id=3", "id"));
 	}
 }
