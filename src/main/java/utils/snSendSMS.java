@@ -45,7 +45,6 @@ public class snSendSMS implements snSendSMSFactory
 	{	    
 		snConnectionBean snB = new snConnectionBean() ;
 		Connection con = null;
-		String sqlstr = "" ;
 		int retVal = 0;
 		PreparedStatement pS = null;
 		
@@ -64,8 +63,7 @@ public class snSendSMS implements snSendSMSFactory
 					pS.setObject(i+1,smsDataObject[i]);
 				}
 
-				int ret = pS.executeUpdate() ;
-				retVal = ret ;
+				retVal = pS.executeUpdate() ;
 				con.commit(); // commit
 			}
 			catch(Exception e)
@@ -99,7 +97,6 @@ public class snSendSMS implements snSendSMSFactory
 	 */
 	public int sendSMS(Connection con)
 	{	    
-		String sqlstr = "" ;
 		int retVal = 0;
 		PreparedStatement pS = null;
 		
@@ -113,8 +110,7 @@ public class snSendSMS implements snSendSMSFactory
 					pS.setObject(i+1,smsDataObject[i]);
 				}
 
-				int ret = pS.executeUpdate() ;
-				retVal = ret ;
+				retVal = pS.executeUpdate() ;
 				con.commit(); // commit
 			}
 			catch(Exception e)
