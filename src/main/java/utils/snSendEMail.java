@@ -60,7 +60,6 @@ public class snSendEMail
 	{
 		boolean retVal = false ;
 		String mail_host = sG.getMAILhost();
-		String mail_port = sG.getMAILport();
 		String mailer  = sG.getMAILER();
 		String user = sG.getMAILuser() ;
 		String passwd = sG.getMAILpswd() ;
@@ -120,7 +119,6 @@ public class snSendEMail
 	{
 		boolean retVal = false ;
 		String mail_host = sG.getMAILhost();
-		String mail_port = sG.getMAILport();
 		String mailer  = sG.getMAILER();
 		String user = sG.getMAILuser() ;
 		String passwd = sG.getMAILpswd() ;
