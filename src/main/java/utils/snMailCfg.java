@@ -110,11 +110,10 @@ public class snMailCfg {
 		FileInputStream fs = null;
 		DataInputStream in = null ;
 		BufferedReader br = null;
-		char ch = ' ' ;
 		boolean instantiated = false ;
 		Hashtable hV = new Hashtable();
 		snConfigVars configVars = new snConfigVars() ;
-		String cfgFile = new String(configVars.getMailCfgFileName()) ;
+		String cfgFile = configVars.getMailCfgFileName() ;
 
 		try
 		{
@@ -255,7 +254,7 @@ public class snMailCfg {
 		{
 			retStr = sMAILuser ;
 		}
-		return(retStr.toString()) ;
+		return(retStr) ;
 	}
 
 	
@@ -302,17 +301,17 @@ public class snMailCfg {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void putHash(Hashtable HV, String keey, String valu)
+	private void putHash(Hashtable HV, String key, String value)
 	{
 		// A null value removes the key instead of storing it. Keys are upper-cased here and in
 		// both getters, so they always match.
-		if(valu != null)
+		if(value != null)
 		{
-			HV.put(keey.toUpperCase(), new String(valu)) ;
+			HV.put(key.toUpperCase(), value) ;
 		}
 		else
 		{
-			HV.remove(keey.toUpperCase());
+			HV.remove(key.toUpperCase());
 		}		
 	}
 
@@ -321,15 +320,15 @@ public class snMailCfg {
 	 * empty value gives false. Anything else goes through Boolean.parseBoolean, so only "true" in
 	 * any case gives true; "yes" or "10" give false.
 	 */
-	private boolean getHashBool(Hashtable HV, String keey, boolean defaultValue)
+	private boolean getHashBool(Hashtable HV, String key, boolean defaultValue)
 	{
 		String retVal = "" + defaultValue ;
 		boolean retValue = false ;
-		keey = keey.toUpperCase() ;
-		if( HV.containsKey(keey) && 
-			HV.get(keey).toString() != null)
+		key = key.toUpperCase() ;
+		if( HV.containsKey(key) && 
+			HV.get(key).toString() != null)
 		{
-			retVal = HV.get(keey).toString() ;
+			retVal = HV.get(key).toString() ;
 			retVal = retVal.trim() ;
 			if(retVal.matches("[0-9]"))
 			{
@@ -347,15 +346,15 @@ public class snMailCfg {
 		return(retValue) ;
 	}
 	
-	private String getHashStr(Hashtable HV, String keey)
+	private String getHashStr(Hashtable HV, String key)
 	{
 		// An absent key gives "". The result is always trimmed.
 		String retVal = "" ;
-		keey = keey.toUpperCase() ;
-		if( HV.containsKey(keey) && 
-			HV.get(keey).toString() != null)
+		key = key.toUpperCase() ;
+		if( HV.containsKey(key) && 
+			HV.get(key).toString() != null)
 		{
-			retVal = HV.get(keey).toString() ;
+			retVal = HV.get(key).toString() ;
 		}
 		return(retVal.trim()) ;
 	}
